@@ -1,7 +1,7 @@
 package com.alrotix.photoeditor.catface.ui;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -25,7 +25,7 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener {
         super(context, attrs);
         inflate(context, R.layout.view_toolbar, this);
         setGravity(Gravity.CENTER_VERTICAL);
-        setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
+        setBackgroundColor(Color.WHITE);
         tvBack = (TextView) findViewById(R.id.tvBack);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvNext = (TextView) findViewById(R.id.tvNext);
