@@ -73,6 +73,7 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
         showDialogRateRadom(1);
         addFacebookBaner(R.id.native_banner_ad_container , AdSize.BANNER_HEIGHT_50);
         imgAds = (ImageView) findViewById(R.id.imgAds);
+        init();
     }
 
     private void init() {

@@ -34,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class PickImageActivityTest extends AppTest {
     /**
-     * Puts photos 1..count in the media store, added in that order (newest last): the first in Pictures, the
-     * others in DCIM, with orientation id % 4 * 90.
+     * Puts photos 1..count in the media store, newest last: the first in Pictures, the others in
+     * DCIM, with orientation id % 4 * 90.
      */
     private PickImageActivity openPicker(int button, int count) {
         for (int id = 1; id <= count; id++) {
@@ -58,21 +58,22 @@ public class PickImageActivityTest extends AppTest {
     }
 
     /**
-     * Scrolls the grid to the cell and taps it.
+     * Scrolls the list to the item and returns its view.
      */
+    private static View item(Activity activity, int listId, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static void tapCell(Activity activity, int position) {
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rvGallery);
-        grid.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(grid.findViewHolderForAdapterPosition(position).itemView.performClick());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(item(activity, R.id.rvGallery, position).performClick());
+        idle();
     }
 
     private static boolean marked(Activity activity, int position) {
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rvGallery);
-        grid.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imgSelected).getVisibility() == View.VISIBLE;
+        return item(activity, R.id.rvGallery, position).findViewById(R.id.imgSelected).getVisibility() == View.VISIBLE;
     }
 
     private static int gridSize(Activity activity) {
@@ -147,9 +148,7 @@ public class PickImageActivityTest extends AppTest {
         assertFalse(marked(pick, 9));
         RecyclerView strip = (RecyclerView) pick.findViewById(R.id.rc_selected_photos);
         assertEquals(9, strip.getAdapter().getItemCount());
-        strip.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgDelete).performClick());
+        assertTrue(item(pick, R.id.rc_selected_photos, 0).findViewById(R.id.imgDelete).performClick());
         tapCell(pick, 1);
         assertEquals(7, strip.getAdapter().getItemCount());
         assertFalse(marked(pick, 0));
