@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.alrotix.mylibs.ConfigLibs;
 import com.sun.net.httpserver.HttpExchange;
@@ -19,9 +20,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -59,9 +62,15 @@ public abstract class AppTest {
         ConfigLibs.urlImage = base;
     }
 
+    /**
+     * Also forgets FileProvider's storage roots: each test has its own external storage folder.
+     */
     @After
-    public void stopAdsServer() {
+    public void stopAdsServer() throws Exception {
         if (server != null) server.stop(0);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     void grantStorage() {
