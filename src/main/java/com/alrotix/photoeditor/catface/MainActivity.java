@@ -45,8 +45,8 @@ public class MainActivity extends BaseAppCompat implements ToolbarView.OnClickGi
         ConfigLibs.init(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ToolbarView mMainToolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
-        imgAds = (ImageView) findViewById(R.id.imgAds);
+        ToolbarView mMainToolbar = findViewById(R.id.mMainToolbar);
+        imgAds = findViewById(R.id.imgAds);
         mMainToolbar.setTitle(getString(R.string.app_name));
         mMainToolbar.setOnClickGiftListener(this).hideBack();
         TextView title = mMainToolbar.getTitle();

@@ -38,7 +38,7 @@ public class PhotoSquareActivity extends BaseAppCompat implements ToolbarView.On
             return;
         }
         setContentView(R.layout.activity_photo_square);
-        ToolbarView mMainToolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
+        ToolbarView mMainToolbar = findViewById(R.id.mMainToolbar);
         mMainToolbar.setOnClickBackMenuListener(this).setOnNextListener(this);
         mMainToolbar.setTitle(getString(titleId()));
         mMainToolbar.setTextBack(getString(R.string.icon_back_md));

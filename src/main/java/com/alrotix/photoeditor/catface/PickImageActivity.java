@@ -98,20 +98,20 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnCl
     }
 
     private void initViews(boolean isSingleF) {
-        FloatingActionButton pickCamera = (FloatingActionButton) findViewById(R.id.btnPickCamera);
+        FloatingActionButton pickCamera = findViewById(R.id.btnPickCamera);
         // onClickNext reads this flag to choose between toggling the drawer and launching the
         // collage.
         this.isSingle = isSingleF;
 
-        mMainToolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
+        mMainToolbar = findViewById(R.id.mMainToolbar);
         mMainToolbar.setOnClickBackMenuListener(this)
                 .setOnNextListener(this);
         mMainToolbar.setTitle(getString(R.string.pick_images_activity));
         mMainToolbar.setTextBack(getString(R.string.icon_back_md));
         mMainToolbar.hideGift();
 
-        lvFolder = (ListView) findViewById(R.id.lvFolder);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        lvFolder = findViewById(R.id.lvFolder);
+        drawer = findViewById(R.id.drawer_layout);
         drawer.addDrawerListener(this);
         if (isSingleF) {
             mGalleryPickerFragment = new GalleryPickerFragment();
@@ -130,13 +130,13 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnCl
         }
         // The fragment is given this activity before the pager below attaches it.
         mGalleryPickerFragment.setmPickImageActivity(this);
-        mSelectedImageEmptyMessage = (TextView) findViewById(R.id.selected_photos_empty);
-        tv_selected_title = (TextView) findViewById(R.id.tv_selected_title);
+        mSelectedImageEmptyMessage = findViewById(R.id.selected_photos_empty);
+        tv_selected_title = findViewById(R.id.tv_selected_title);
         // Shows "Selected 0 image(s)" until something is selected.
         setTextFontAndColor(0);
-        selectedPhotos = (RecyclerView) findViewById(R.id.rc_selected_photos);
-        mMainViewPager = (ViewPager) findViewById(R.id.mMainViewPager);
-        btnClear = (Button) findViewById(R.id.btn_clear);
+        selectedPhotos = findViewById(R.id.rc_selected_photos);
+        mMainViewPager = findViewById(R.id.mMainViewPager);
+        btnClear = findViewById(R.id.btn_clear);
 
         btnClear.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,19 +43,19 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
         ConfigLibs.init(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preview);
-        ToolbarView mMainToolbar = (ToolbarView) findViewById(R.id.mMainToolbar);
+        ToolbarView mMainToolbar = findViewById(R.id.mMainToolbar);
         mMainToolbar.setOnClickBackMenuListener(this);
         mMainToolbar.setTitle(getString(R.string.preview_activity));
         mMainToolbar.setNextTitle(getString(R.string.strSave));
         mMainToolbar.setTextBack(getString(R.string.icon_back_md));
         mMainToolbar.hideGiftNext();
 
-        RelativeLayout rlPhotoView = (RelativeLayout) findViewById(R.id.rlPhotoView);
-        ImageView imagePreview = (ImageView) findViewById(R.id.imagePreview);
+        RelativeLayout rlPhotoView = findViewById(R.id.rlPhotoView);
+        ImageView imagePreview = findViewById(R.id.imagePreview);
         // The division happens first, in integers. A width of 1080 gives 1080/3*2 = 720, and 1000
         // gives 333*2 = 666, because the remainder is dropped before doubling.
         rlPhotoView.getLayoutParams().width = ConfigLibs.SCREENWIDTH/3 *2;
-        TextView tvPath = (TextView)findViewById(R.id.tvPath);
+        TextView tvPath = findViewById(R.id.tvPath);
         Intent intent = getIntent();
         if (intent != null) {
           // If the extra is missing, pathVideo stays null and every share button below does
@@ -72,12 +72,12 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
         findViewById(R.id.btnShareMore).setOnClickListener(this);
         showDialogRateRadom(1);
         addFacebookBaner(R.id.native_banner_ad_container , AdSize.BANNER_HEIGHT_50);
-        imgAds = (ImageView) findViewById(R.id.imgAds);
+        imgAds = findViewById(R.id.imgAds);
         init();
     }
 
     private void init() {
-        ImageView imgAds = (ImageView) findViewById(R.id.imgAds);
+        ImageView imgAds = findViewById(R.id.imgAds);
         ArrayList<AdsObject> adsList = ((MyApplication)getApplicationContext()).getAdsList();
         if (adsList.size() > 0) {
             for (int i = 0; i < adsList.size(); i++) {
@@ -91,7 +91,7 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
             }
         }
 
-        View includeMain = (View) findViewById(R.id.includeMain);
+        View includeMain = findViewById(R.id.includeMain);
         if (adsListBanner != null) {
             Glide.with(this)
                     .load(ConfigLibs.urlImage + adsListBanner.getUrlImage())

@@ -56,12 +56,12 @@ public class SplashActivity extends BaseAppCompat {
 
         setStatusBarTranslucent(true);
 
-        GeometricProgressView progressBar = (GeometricProgressView) findViewById(R.id.progressView1);
+        GeometricProgressView progressBar = findViewById(R.id.progressView1);
 
         progressBar.setColor(ContextCompat.getColor(this, R.color.colorAccent));
         progressBar.setNumberOfAngles(20);
 
-        ImageView imgLogo = (ImageView) findViewById(R.id.imgLogo);
+        ImageView imgLogo = findViewById(R.id.imgLogo);
         ViewGroup.LayoutParams layoutParamsImgLogo = imgLogo.getLayoutParams();
         // The logo is half the screen width, e.g. 540 px on a 1080 px wide screen.
         layoutParamsImgLogo.width = ConfigLibs.SCREENWIDTH / 2;

@@ -52,10 +52,10 @@ public class ListAdsAdapter extends ArrayAdapter<AdsObject> {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.item_ads, parent, false);
 
-            viewHolder.tvName = (TextView) convertView.findViewById(R.id.tvName);
-            viewHolder.imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
-            viewHolder.btnInstall = (Button) convertView.findViewById(R.id.btnInstall);
-            viewHolder.ratingBar = (RatingBar) convertView.findViewById(R.id.ratingBar);
+            viewHolder.tvName = convertView.findViewById(R.id.tvName);
+            viewHolder.imgIcon = convertView.findViewById(R.id.imgIcon);
+            viewHolder.btnInstall = convertView.findViewById(R.id.btnInstall);
+            viewHolder.ratingBar = convertView.findViewById(R.id.ratingBar);
 
             convertView.setTag(viewHolder);
 

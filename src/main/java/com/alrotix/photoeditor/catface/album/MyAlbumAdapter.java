@@ -174,11 +174,11 @@ public class MyAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private MyViewHolder(View view) {
             super(view);
-            mNameText = (TextView) view.findViewById(R.id.title);
-            mCoverImage = (ImageView) view.findViewById(R.id.thumbnail);
-            overflow = (ImageView) view.findViewById(R.id.overflow);
-            timeCreate = (TextView) view.findViewById(R.id.count);
-            rlMainAlbum = (RelativeLayout) view.findViewById(R.id.rlMainAlbum);
+            mNameText = view.findViewById(R.id.title);
+            mCoverImage = view.findViewById(R.id.thumbnail);
+            overflow = view.findViewById(R.id.overflow);
+            timeCreate = view.findViewById(R.id.count);
+            rlMainAlbum = view.findViewById(R.id.rlMainAlbum);
         }
     }
 }

@@ -42,7 +42,7 @@ public class ConfirmDialogAds extends Dialog implements View.OnClickListener {
      */
     @Override
     public void show() {
-        RecyclerView rvAds = (RecyclerView) findViewById(R.id.rvAds);
+        RecyclerView rvAds = findViewById(R.id.rvAds);
         rvAds.setVisibility(isExit ? View.VISIBLE : View.GONE);
         if (isExit) {
             rvAds.setLayoutManager(new GridLayoutManager(context, 3));

@@ -26,9 +26,9 @@ public class ToolbarView extends LinearLayout implements View.OnClickListener {
         inflate(context, R.layout.view_toolbar, this);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(Color.WHITE);
-        tvBack = (TextView) findViewById(R.id.tvBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvNext = (TextView) findViewById(R.id.tvNext);
+        tvBack = findViewById(R.id.tvBack);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvNext = findViewById(R.id.tvNext);
         imgGift = findViewById(R.id.imgGift);
         tvBack.setOnClickListener(this);
         tvNext.setOnClickListener(this);

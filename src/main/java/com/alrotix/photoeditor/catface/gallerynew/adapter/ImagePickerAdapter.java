@@ -107,7 +107,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     private static void bindCell(View cell, String path, String text, boolean selected) {
         Glide.with(cell.getContext()).load(path).centerCrop().into((ImageView) cell.findViewById(R.id.imgThumb));
-        TextView tvName = (TextView) cell.findViewById(R.id.tvName);
+        TextView tvName = cell.findViewById(R.id.tvName);
         tvName.setText(text);
         tvName.setVisibility(text == null ? View.GONE : View.VISIBLE);
         cell.findViewById(R.id.imgSelected).setVisibility(selected ? View.VISIBLE : View.GONE);
