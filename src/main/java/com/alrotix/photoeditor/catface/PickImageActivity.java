@@ -93,7 +93,7 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnCl
             }
             // This is read after initViews, so isScrapBook is still false while the views are
             // built. It is only used later, when the collage screen is started.
-            isScrapBook = intent.getBooleanExtra("is_scrap_book", false);
+            isScrapBook = intent.getBooleanExtra(Config.IS_SCRAP_BOOK, false);
         }
     }
 
@@ -371,9 +371,9 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnCl
      */
     private void startCollageActivity(long[] photoIds, int[] orientations, boolean isScrapBook) {
         Intent intent = new Intent(PickImageActivity.this, CollageActivity.class);
-        intent.putExtra("photo_id_list", photoIds);
-        intent.putExtra("photo_orientation_list", orientations);
-        intent.putExtra("is_scrap_book", isScrapBook);
+        intent.putExtra(Config.GALLERY_PHOTO_ID_LIST, photoIds);
+        intent.putExtra(Config.GALLERY_PHOTO_ORIENTATION_LIST, orientations);
+        intent.putExtra(Config.IS_SCRAP_BOOK, isScrapBook);
         startActivity(intent);
     }
 
