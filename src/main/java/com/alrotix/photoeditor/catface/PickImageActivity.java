@@ -423,8 +423,8 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnCl
                 }
                 int[] photoOrientations = new int[size];
                 for (int i = 0; i < size; i++) {
-                    // The values from getOrientationColumnIndex are sent as the orientation list.
-                    photoOrientations[i] = mSelectedImages.get(i).getOrientationColumnIndex();
+                    // The values from getOrientation are sent as the orientation list.
+                    photoOrientations[i] = mSelectedImages.get(i).getOrientation();
                 }
                 startCollageActivity(photoIds, photoOrientations, isScrapBook);
 

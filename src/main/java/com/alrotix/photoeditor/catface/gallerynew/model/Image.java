@@ -29,9 +29,9 @@ public class Image {
     }
 
     /**
-     * Returns the orientation in degrees, not a column index.
+     * Returns the orientation in degrees.
      */
-    public int getOrientationColumnIndex() {
+    public int getOrientation() {
         return orientation;
     }
 }
