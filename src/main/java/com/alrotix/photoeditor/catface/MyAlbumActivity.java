@@ -37,8 +37,8 @@ public class MyAlbumActivity extends BaseAppCompat implements ToolbarView.OnClic
     private final static String TAG = MyAlbumActivity.class.getSimpleName();
     private static final int GET_SUCCESS = 100;
     private static final int GET_FAILURE = 101;
-    private List<Object> listMyVideos;
-    private RecyclerView recyclerViewVideo;
+    private List<Object> listMyImages;
+    private RecyclerView recyclerViewImage;
     /**
      * Created while the activity is constructed on the main thread, so messages from the worker
      * thread run initView and view changes on the UI thread.
@@ -52,7 +52,7 @@ public class MyAlbumActivity extends BaseAppCompat implements ToolbarView.OnClic
                     initView();
                     break;
                 case GET_FAILURE:
-                    recyclerViewVideo.setVisibility(View.GONE);
+                    recyclerViewImage.setVisibility(View.GONE);
                     break;
             }
         }
@@ -69,13 +69,13 @@ public class MyAlbumActivity extends BaseAppCompat implements ToolbarView.OnClic
         mMainToolbar.setNextTitle(getString(R.string.strSave));
         mMainToolbar.setTextBack(getString(R.string.icon_back_md));
         mMainToolbar.hideGiftNext();
-        recyclerViewVideo = findViewById(R.id.recycler_view);
+        recyclerViewImage = findViewById(R.id.recycler_view);
         addFacebookBaner(R.id.admobBanner, AdSize.BANNER_HEIGHT_50);
         loadFacebookFull();
-        getMyvideos();
+        getMyImages();
     }
 
-    private void getMyvideos() {
+    private void getMyImages() {
         // The directory scan runs off the main thread. Results reach the views only through the
         // handler.
         new Thread(new Runnable() {
@@ -86,31 +86,31 @@ public class MyAlbumActivity extends BaseAppCompat implements ToolbarView.OnClic
                     if (isDirectory.isDirectory()) {
                         // The list is assigned only when the folder exists. initView runs only on
                         // GET_SUCCESS, so it never sees a null list.
-                        listMyVideos = new ArrayList<>();
+                        listMyImages = new ArrayList<>();
                         // list() returns null on an I/O error. children.length then throws, and
                         // the outer catch sends GET_FAILURE.
                         String[] children = isDirectory.list();
                         for (int i = 0; i < children.length; i++) {
                             try {
                                 File file = new File(isDirectory, children[i]);
-                                ImageModern itemMyVideo = new ImageModern();
+                                ImageModern itemMyImage = new ImageModern();
                                 // The id is the index in the raw listing, skipped names included,
                                 // so ids can have gaps.
-                                itemMyVideo.setId(i);
-                                itemMyVideo.setCreateTime(file.lastModified());
-                                itemMyVideo.setFilePath(file.getAbsolutePath());
-                                itemMyVideo.setFileName(file.getName());
+                                itemMyImage.setId(i);
+                                itemMyImage.setCreateTime(file.lastModified());
+                                itemMyImage.setFilePath(file.getAbsolutePath());
+                                itemMyImage.setFileName(file.getName());
                                 // Matches ".png" anywhere in the name, not only at the end.
                                 if (file.getName().contains(".png")) {
-                                    listMyVideos.add(itemMyVideo);
+                                    listMyImages.add(itemMyImage);
                                 }
                             } catch (Exception e) {
                                 Log.e(TAG, e.getMessage());
                             }
                         }
-                        ImageUtil.sort(listMyVideos);
+                        ImageUtil.sort(listMyImages);
                         // An empty result hides the grid instead of attaching an empty adapter.
-                        if (listMyVideos.size() > 0) {
+                        if (listMyImages.size() > 0) {
                             handler.sendEmptyMessage(GET_SUCCESS);
                         } else {
                             handler.sendEmptyMessage(GET_FAILURE);
@@ -127,19 +127,19 @@ public class MyAlbumActivity extends BaseAppCompat implements ToolbarView.OnClic
     }
 
     private void initView() {
-        MyAlbumAdapter videoAdapter = new MyAlbumAdapter(this, listMyVideos, true);
+        MyAlbumAdapter imageAdapter = new MyAlbumAdapter(this, listMyImages, true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        recyclerViewVideo.setLayoutManager(layoutManager);
+        recyclerViewImage.setLayoutManager(layoutManager);
         // Must equal the GridLayoutManager span above, or the offsets are computed for the wrong
         // column count.
         int spanCount = 2; // 2 columns
         // 5 dp at density 2.0 gives 10 px.
         int spacing = dpToPx(5);
         boolean includeEdge = true;
-        recyclerViewVideo.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
-        recyclerViewVideo.setItemAnimator(new DefaultItemAnimator());
-        recyclerViewVideo.setAdapter(videoAdapter);
-        ItemClickSupport.addTo(recyclerViewVideo).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        recyclerViewImage.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, includeEdge));
+        recyclerViewImage.setItemAnimator(new DefaultItemAnimator());
+        recyclerViewImage.setAdapter(imageAdapter);
+        ItemClickSupport.addTo(recyclerViewImage).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, final int position, View v) {
                 // The preview opens only after the ad fails to show or is closed.
@@ -164,10 +164,10 @@ public class MyAlbumActivity extends BaseAppCompat implements ToolbarView.OnClic
     }
 
     private void openPreviewActivity(final int position) {
-        Log.e(TAG, "path = " + listMyVideos.get(position));
+        Log.e(TAG, "path = " + listMyImages.get(position));
         Intent intent = new Intent(MyAlbumActivity.this, PreviewActivity.class);
-        // The cast relies on every list entry being an ImageModern, which getMyvideos guarantees.
-        intent.putExtra(Config.SENT_PATH, ((ImageModern) listMyVideos.get(position)).getFilePath());
+        // The cast relies on every list entry being an ImageModern, which getMyImages guarantees.
+        intent.putExtra(Config.SENT_PATH, ((ImageModern) listMyImages.get(position)).getFilePath());
         startActivity(intent);
 
     }

@@ -26,7 +26,7 @@ import java.util.Collections;
  */
 public class PreviewActivity extends BaseAppCompat implements View.OnClickListener, ToolbarView.OnClickBackListener {
 
-    private String pathVideo;
+    private String pathImage;
 
     private ImageView imgAds;
 
@@ -58,10 +58,10 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
         TextView tvPath = findViewById(R.id.tvPath);
         Intent intent = getIntent();
         if (intent != null) {
-          // If the extra is missing, pathVideo stays null and every share button below does
+          // If the extra is missing, pathImage stays null and every share button below does
           // nothing.
-          pathVideo = intent.getStringExtra(Config.SENT_PATH);
-            Glide.with(this).load(pathVideo)
+          pathImage = intent.getStringExtra(Config.SENT_PATH);
+            Glide.with(this).load(pathImage)
                     .into(imagePreview);
             // This shows only the folder under the storage root, not the file name.
             tvPath.setText(getString(R.string.video_save_des) + Config.PATH_FOLDER + "/");
@@ -133,13 +133,13 @@ public class PreviewActivity extends BaseAppCompat implements View.OnClickListen
             // Config.FACE and Config.INSTA choose the share target. More uses a general share with
             // the same text and the store link built from linkPlay plus this package name.
             case R.id.btnShareFace:
-                if (pathVideo!=null) sentVideoShare(pathVideo, getString(R.string.app_name), ConfigLibs.linkPlay + getPackageName(),Config.FACE);
+                if (pathImage!=null) shareImageToApp(pathImage, getString(R.string.app_name), ConfigLibs.linkPlay + getPackageName(),Config.FACE);
                 break;
             case R.id.btnShareInsta:
-                if (pathVideo!=null) sentVideoShare(pathVideo, getString(R.string.app_name), ConfigLibs.linkPlay + getPackageName(),Config.INSTA);
+                if (pathImage!=null) shareImageToApp(pathImage, getString(R.string.app_name), ConfigLibs.linkPlay + getPackageName(),Config.INSTA);
                 break;
             case R.id.btnShareMore:
-                if (pathVideo!=null) shareImageAndText(pathVideo, getString(R.string.app_name), ConfigLibs.linkPlay + getPackageName());
+                if (pathImage!=null) shareImageAndText(pathImage, getString(R.string.app_name), ConfigLibs.linkPlay + getPackageName());
                 break;
 
         }

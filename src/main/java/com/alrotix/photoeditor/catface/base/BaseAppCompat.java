@@ -75,7 +75,7 @@ public class BaseAppCompat extends AppCompatActivity {
     /**
      * Shares to one app's package, or tells the user that the app is not installed.
      */
-    public void sentVideoShare(String path, String title, String link, String packageName) {
+    public void shareImageToApp(String path, String title, String link, String packageName) {
         try {
             getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
