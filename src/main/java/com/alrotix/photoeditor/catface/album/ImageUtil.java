@@ -8,7 +8,7 @@ public class ImageUtil {
      *
      * @param arrayList List image
      */
-    public static void sort(List<java.lang.Object> arrayList) {
+    public static void sort(List<Object> arrayList) {
         // In-place bubble sort. Pass j moves the oldest remaining item to index size-1-j. Equal
         // times are never swapped, so their order is kept. Every element must be an ImageModern,
         // or the cast throws.
@@ -21,9 +21,8 @@ public class ImageUtil {
                 ImageModern x1 = (ImageModern) arrayList.get(i - 1);
                 ImageModern x2 = (ImageModern) arrayList.get(i);
                 if (x1.getCreateTime() < x2.getCreateTime()) {
-                    ImageModern t = (ImageModern) arrayList.get(i - 1);
-                    arrayList.set(i - 1, arrayList.get(i));
-                    arrayList.set(i, t);
+                    arrayList.set(i - 1, x2);
+                    arrayList.set(i, x1);
                 }
             }
         }
