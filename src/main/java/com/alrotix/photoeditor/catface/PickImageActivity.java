@@ -48,7 +48,7 @@ import java.util.HashSet;
  */
 public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnClickNextListener, ToolbarView.OnClickBackListener, DrawerLayout.DrawerListener {
 
-    String _tabGallery = "";
+    String tabGallery = "";
     private HashSet<SourceType> mSourceTypeSet = new HashSet<>();
 
     private GalleryPickerFragment mGalleryPickerFragment;
@@ -75,7 +75,7 @@ public class PickImageActivity extends BaseAppCompat implements ToolbarView.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_image);
 
-        _tabGallery = getResources().getString(R.string.tab_gallery);
+        tabGallery = getResources().getString(R.string.tab_gallery);
 
         mSourceTypeSet.add(SourceType.Gallery);
         mSourceTypeSet.add(SourceType.Photo);
