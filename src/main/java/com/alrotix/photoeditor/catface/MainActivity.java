@@ -128,7 +128,7 @@ public class MainActivity extends BaseAppCompat implements ToolbarView.OnClickGi
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                requestStorePermission();
+                requestStoragePermission();
             } else {
                 createFolderLoadData();
             }

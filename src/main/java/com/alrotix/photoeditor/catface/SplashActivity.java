@@ -77,7 +77,7 @@ public class SplashActivity extends BaseAppCompat {
 
         mySharedPreferences = new MySharedPreferences(SplashActivity.this);
         if (CheckNetworkConnection.isConnectionAvailable(SplashActivity.this)) {
-            new RequestImgTask(SplashActivity.this).execute(ConfigLibs.urlAds);
+            new RequestAdsTask(SplashActivity.this).execute(ConfigLibs.urlAds);
         } else {
             addAdsLocal();
         }
@@ -121,12 +121,12 @@ public class SplashActivity extends BaseAppCompat {
     /**
      * Holds the activity only weakly, so the running task does not keep it alive.
      */
-    private class RequestImgTask extends AsyncTask<String, Void, ArrayList<AdsObject>> {
+    private class RequestAdsTask extends AsyncTask<String, Void, ArrayList<AdsObject>> {
         Throwable error;
 
         private final WeakReference<Activity> activityWeakRef;
 
-        private RequestImgTask(Activity context) {
+        private RequestAdsTask(Activity context) {
             this.activityWeakRef = new WeakReference<>(context);
         }
 

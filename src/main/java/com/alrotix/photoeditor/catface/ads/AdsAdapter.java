@@ -18,18 +18,18 @@ import com.alrotix.photoeditor.catface.base.BaseAppCompat;
 import java.util.ArrayList;
 
 /**
- * Shows each ad as a square tile pH pixels on a side, with its icon and name. A tap calls
+ * Shows each ad as a square tile tileSize pixels on a side, with its icon and name. A tap calls
  * showDetailApp with the ad's package name.
  */
 public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
     private Context context;
     private ArrayList<AdsObject> mAdsObjects;
-    private int pH = 0;
+    private int tileSize = 0;
 
-    public AdsAdapter(Context context, ArrayList<AdsObject> mAdsObjects, int pH) {
+    public AdsAdapter(Context context, ArrayList<AdsObject> mAdsObjects, int tileSize) {
         this.context = context;
         this.mAdsObjects = mAdsObjects;
-        this.pH = pH;
+        this.tileSize = tileSize;
     }
 
     @Override
@@ -42,10 +42,10 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.MyViewHolder> {
     public void onBindViewHolder(MyViewHolder holder, int position) {
         final AdsObject item = mAdsObjects.get(position);
 
-        // Width and height are both set to pH on every bind, which keeps each tile square whatever
-        // size the layout file gives.
-        holder.llForm.getLayoutParams().height = pH;
-        holder.llForm.getLayoutParams().width = pH;
+        // Width and height are both set to tileSize on every bind, which keeps each tile square
+        // whatever size the layout file gives.
+        holder.llForm.getLayoutParams().height = tileSize;
+        holder.llForm.getLayoutParams().width = tileSize;
 
         // DiskCacheStrategy.ALL keeps both the downloaded icon and its resized version on disk.
         Glide.with(context)

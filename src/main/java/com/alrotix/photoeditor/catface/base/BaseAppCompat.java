@@ -97,7 +97,7 @@ public class BaseAppCompat extends AppCompatActivity {
                 == PackageManager.PERMISSION_GRANTED;
     }
 
-    public void requestStorePermission() {
+    public void requestStoragePermission() {
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE);
     }
