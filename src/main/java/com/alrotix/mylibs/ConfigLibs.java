@@ -25,7 +25,7 @@ public class ConfigLibs {
         return min + RANDOM.nextInt(max - min + 1);
     }
 
-    public static float getRandomFloatIndex(float min, float max) {
+    public static float getRandomFloat(float min, float max) {
         return min + RANDOM.nextFloat() * (max - min);
     }
 }

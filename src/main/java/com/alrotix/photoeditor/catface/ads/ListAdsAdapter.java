@@ -65,7 +65,7 @@ public class ListAdsAdapter extends ArrayAdapter<AdsObject> {
 
         // A fresh value between 3.5 and 5.0 is drawn on every getView call. The same row can
         // therefore show different stars each time it is rebound.
-        float rating = ConfigLibs.getRandomFloatIndex(3.5f, 5.0f);
+        float rating = ConfigLibs.getRandomFloat(3.5f, 5.0f);
         viewHolder.ratingBar.setRating(rating);
 
         viewHolder.tvName.setText(mAdsObject.getName());
