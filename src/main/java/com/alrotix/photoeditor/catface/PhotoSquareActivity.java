@@ -72,7 +72,7 @@ public class PhotoSquareActivity extends BaseAppCompat implements ToolbarView.On
     @Override
     public void onClickNext() {
         File file = new File(FileUtil.getMyAlbum(), Config.FOLDER_NAME + System.currentTimeMillis() + ".png");
-        file.getParentFile().mkdirs();
+        createFolderLoadData();
         try {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
